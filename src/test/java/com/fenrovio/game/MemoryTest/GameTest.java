@@ -214,6 +214,24 @@ public class GameTest {
     }
 
     @Test
+    public void tenStepPlaybackIsNotTakenAsPresses() throws Exception {
+        play();
+        awaitInput();
+        final GameScreen game = (GameScreen) screen();
+        heard.clear();
+        onGame(() -> {
+            game.testRunning(GeneratorTesta.generateTest(10));
+            return null;
+        });
+        for (int i = 0; i < 300 && heard.size() < 10; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(10, heard.size());
+        assertEquals("Lives: 3", lives());
+        assertEquals("Level: 1", level());
+    }
+
+    @Test
     public void correctEntryRaisesLevelAndPlaysOneStepMore() throws Exception {
         play();
         pressSquare(listen().get(0));

@@ -245,10 +245,10 @@ public class GameScreen implements Screen {
                 }
             }, j + 0.11f * j);
 
-            // Overwritten on every pass, so the block lasts length+1 seconds from this call: 4
+            // Overwritten on every pass, so the block ends one second after the last step: 4.33
             // seconds for three steps.
-            timeBlocking = j + 1;
-            //выключаем ввод на j+1 сек
+            timeBlocking = j + 0.11f * j + 1;
+            //выключаем ввод на 1.11*j+1 сек
             Gdx.input.setInputProcessor(null);//блокирует
 
 
