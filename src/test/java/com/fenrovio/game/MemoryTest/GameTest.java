@@ -203,8 +203,7 @@ public class GameTest {
     public void playbackPlaysTheSequenceWhileInputIsOffAndDropsPresses() throws Exception {
         play();
         assertNull(processor);
-        // Red and blue between them differ from the code played, so one of them is a mistake if
-        // taken.
+        // Red and blue cannot both match the code played: taken, they would change lives or level.
         pressSquare(1);
         pressSquare(2);
         List<Integer> sequence = listen();
