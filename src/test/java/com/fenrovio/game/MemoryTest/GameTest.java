@@ -83,7 +83,10 @@ public class GameTest {
                     public Sound newSound(FileHandle file) {
                         final int code = Integer.parseInt(file.nameWithoutExtension());
                         Sound sound = mock(Sound.class);
-                        when(sound.play()).thenAnswer(call -> heard.add(code) ? 1L : 0L);
+                        when(sound.play()).thenAnswer(call -> {
+                            heard.add(code);
+                            return 1L;
+                        });
                         return sound;
                     }
                 };
