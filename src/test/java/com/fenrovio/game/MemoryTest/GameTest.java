@@ -242,6 +242,8 @@ public class GameTest {
         assertEquals(2, sequence.size());
         pressSquare(sequence.get(0));
         assertEquals("Level: 2", level());
+        // The two steps may be one square, which takes no second touch within a second.
+        Thread.sleep(1100);
         pressSquare(sequence.get(1));
         assertEquals("Level: 3", level());
         assertEquals("Lives: 3", lives());
