@@ -170,7 +170,7 @@ public class GameScreen implements Screen {
 
     @Override
     public void hide() {
-        // Hiding frees the skin and sounds; show loads them again.
+        // Hiding frees the stage, skin and sounds; show makes them again.
         dispose();
     }
 
@@ -184,6 +184,7 @@ public class GameScreen implements Screen {
 
     @Override
     public void dispose() {
+        stage.dispose();
         skin.dispose();
         sound1.dispose();
         sound2.dispose();

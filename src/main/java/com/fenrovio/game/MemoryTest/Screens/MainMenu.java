@@ -86,6 +86,7 @@ public class MainMenu implements Screen {
 
     @Override
     public void dispose() {
+        stage.dispose();
         skin.dispose();
     }
 }
