@@ -201,14 +201,13 @@ public class GameScreen implements Screen {
     public void testRunning(Array<Integer> array) {
         int j = 0;
         block = true;
-        for (final Integer lam : array) {
+        for (final Integer code : array) {
             j++;
-            final int x = lam;
             // Step j plays at 1.11*j seconds: 1.11, 2.22 and 3.33 for a sequence of three.
             Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
-                    switch (x) {
+                    switch (code) {
                         case 1:
                             redMS.testRuning();
                             break;
