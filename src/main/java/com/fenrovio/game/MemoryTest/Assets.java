@@ -1,7 +1,7 @@
 package com.fenrovio.game.MemoryTest;
 
 /**
- * Holds no members, and nothing in the shown code refers to it.
+ * Holds no members, and nothing refers to it.
  */
 public class Assets {
 }
